@@ -1,0 +1,15 @@
+// Stand-in for the China Telecom billing SDK: it answers unpaid, so pay answers payFailed.
+package cn.egame.terminal.paysdk;
+
+import android.app.Activity;
+
+import java.util.Map;
+
+public class EgamePay {
+	public static void init(Activity activity) {
+	}
+
+	public static void pay(Activity activity, Map<String, String> payParams, EgamePayListener listener) {
+		listener.payFailed(payParams, -1);
+	}
+}
