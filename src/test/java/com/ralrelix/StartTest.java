@@ -1,6 +1,7 @@
 package com.ralrelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.ralrelix.fighter.AppActivity;
+import com.ralrelix.global.GlobalHelper;
 import com.ralrelix.pay.THManager;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,4 +53,13 @@ public class StartTest {
 		assertEquals(THManager.SIM_TYPE_CUCC, THManager.SIM_TYPE);
 	}
 
+	@Test
+	public void exitFinishesTheActivity() throws Exception {
+		Activity activity = launch(TelephonyManager.SIM_STATE_READY, "46000", null);
+
+		GlobalHelper.exit();
+		ShadowLooper.idleMainLooper();
+
+		assertTrue(activity.isFinishing());
+	}
 }

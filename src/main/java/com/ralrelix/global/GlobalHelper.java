@@ -16,7 +16,7 @@ public class GlobalHelper {
     	instance_.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				
+				instance_.finish();
 			}
 		});
     }
