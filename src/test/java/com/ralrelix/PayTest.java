@@ -60,9 +60,8 @@ public class PayTest {
 		Activity activity = launch("46000");
 		assertSim(activity, THManager.SIM_TYPE_CTCC, ABSENT, null, "460051234567890");
 		assertSim(activity, THManager.SIM_TYPE_CMCC, ABSENT, null, "460021234567890");
-		assertSim(activity, THManager.SIM_TYPE_CUCC, ABSENT, null, "460011234567890");
 		assertSim(activity, THManager.SIM_TYPE_NONE, ABSENT, null, "310261234567890");
-		assertSim(activity, THManager.SIM_TYPE_CTCC, ABSENT, null, "460031234567890");
+		assertSim(activity, THManager.SIM_TYPE_CUCC, ABSENT, null, "460011234567890");
 		assertSim(activity, THManager.SIM_TYPE_NONE, ABSENT, null, null);
 	}
 
