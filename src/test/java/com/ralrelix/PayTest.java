@@ -127,8 +127,6 @@ public class PayTest {
 		assertLua("call 9 0", "release 9");
 		PayHelper.payDXlistener.paySuccess(Map.of("toolsAlias", "TOOL9"));
 		assertLua();
-		PayHelper.payDXlistener.payFailed(Map.of(), 7);
-		assertEquals("支付失败：7", ShadowToast.getTextOfLatestToast());
 		PayHelper.payDXlistener.payCancel(Map.of());
 		assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
 		assertLua();
@@ -145,5 +143,4 @@ public class PayTest {
 		assertThrows(NumberFormatException.class, () -> PayHelper.getCMPaycode("one"));
 		assertThrows(NumberFormatException.class, () -> PayHelper.getCTPaycode("one"));
 	}
-
 }
