@@ -86,21 +86,21 @@ public class PayHelper {
 	 */
 	public static void payCodeCallback(String payAlias) {
 		if (payAlias.equals(AliasCode[0])) {
-			payCallBackToLua(0);
+			payCallBackToLua(PAY_SUCCESS);
 		} else if (payAlias.equals(AliasCode[1])) {
-			payCallBackToLua(0);
+			payCallBackToLua(PAY_SUCCESS);
 		} else if (payAlias.equals(AliasCode[2])) {
-			payCallBackToLua(0);
+			payCallBackToLua(PAY_SUCCESS);
 		} else if (payAlias.equals(AliasCode[3])) {
-			payCallBackToLua(0);
+			payCallBackToLua(PAY_SUCCESS);
 		} else if (payAlias.equals(AliasCode[4])) {
-			payCallBackToLua(0);
+			payCallBackToLua(PAY_SUCCESS);
 		} else if (payAlias.equals(AliasCode[5])) {
-			payCallBackToLua(0);
+			payCallBackToLua(PAY_SUCCESS);
 		} else if (payAlias.equals(AliasCode[6])) {
-			payCallBackToLua(0);
+			payCallBackToLua(PAY_SUCCESS);
 		} else if (payAlias.equals(AliasCode[7])) {
-			payCallBackToLua(0);
+			payCallBackToLua(PAY_SUCCESS);
 		}
 	}
 
