@@ -50,9 +50,8 @@ public class PayHelper {
 	// 电信支付接口
 	public static void egamePay(final String productId, final int luaCallback) {
 		payCallReturnToLua = luaCallback;
-		String param = PayHelper.getCTPaycode(productId);
 		HashMap<String, String> payParams = new HashMap<String, String>();
-		payParams.put("toolsAlias", param);
+		payParams.put("toolsAlias", PayHelper.getCTPaycode(productId));
 		EgamePay.pay(instance_, payParams, payDXlistener);
 	}
 
