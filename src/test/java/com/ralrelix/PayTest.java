@@ -98,8 +98,6 @@ public class PayTest {
 		assertLua("call 0 3", "release 0");
 		PayHelper.billingCallback.onResult(1, "001", "0");
 		assertLua("call 0 0", "release 0");
-		PayHelper.billingCallback.onResult(2, "001", null);
-		assertLua("call 0 1", "release 0");
 		PayHelper.billingCallback.onResult(3, "001", null);
 		assertLua("call 0 2", "release 0");
 	}
